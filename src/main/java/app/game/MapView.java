@@ -80,7 +80,7 @@ class MapView {
 		} catch (Exception ex) {
 			// couldn't load data
 		}
-
+		map.build(tiles);
 	}
 
 	public void drawCell (int left, int top, int cameraX, int cameraY) {
