@@ -105,8 +105,12 @@ public class GameBase {
 		} else if (state == 9) { // the round is over
 			int next = nextPhase();
 			if (next == -1) return true;
-			state = next == 0 ? 0 : 8;
-			if (next != 0) restartTimer(ball);
+			if (next == 0) {
+				state = 0;
+			} else {
+				state = 8;
+				restartTimer(ball);
+			}
 		} else if (state == 8) { // the red light ran out
 			state = 9;
 		} else {
