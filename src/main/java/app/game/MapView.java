@@ -40,10 +40,7 @@ class MapView {
 		System.gc();
 		short h, l;
 		try {
-			InputStream input;
-			input = this.getClass().getResourceAsStream(
-				new StringBuffer().append("/data/a").append(Game.levelNumber).
-				append(".a2s").toString());
+			InputStream input = getClass().getResourceAsStream("/data/a" + Game.levelNumber + ".a2s");
 			// big-endian 16-bit values
 			h = (short)input.read();
 			l = (short)input.read();
@@ -84,8 +81,8 @@ class MapView {
 	}
 
 	public void drawCell (int left, int top, int cameraX, int cameraY) {
-			clipLeft = 0-32; clipRight = Game.screenWidth+32;
-			clipTop = 0-32; clipBottom = Game.screenHeight+32;
+			clipLeft = -32; clipRight = Game.screenWidth+32;
+			clipTop = -32; clipBottom = Game.screenHeight+32;
 			// Cell index is left + top*width. [0] holds the first tile index in tiles and [1]
 			// holds the tile count.
 			firstIndex = map.cells[left+top*map.width][0];
@@ -95,7 +92,7 @@ class MapView {
 				// A negative type marks a tile already drawn. Id 0 is always drawn; other ids need
 				// tileEnabled[id].
 				if (tileType >= 0 &&
-					(Game.tileEnabled[tiles[firstIndex+subIndex].id]==true
+					(Game.tileEnabled[tiles[firstIndex+subIndex].id]
 					|| tiles[firstIndex+subIndex].id==0)) {
 					tilePos[0] = tiles[firstIndex + subIndex].pos[0];
 					tilePos[1] = tiles[firstIndex + subIndex].pos[1];
@@ -114,7 +111,7 @@ class MapView {
 							clipTop = Game.screenHeight;
 						}
 					} else {
-						clipLeft = 0-32; clipTop = 0-32;
+						clipLeft = -32; clipTop = -32;
 						clipRight = Game.screenWidth+32;
 						clipBottom = Game.screenHeight+32;
 					}
