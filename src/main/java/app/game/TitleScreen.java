@@ -39,7 +39,7 @@ public class TitleScreen {
     try {
       // give it another chance
       titleImage = Image.createImage("/pres/title.png");
-    } catch (Exception e2) {
+    } catch (Exception e) {
       titleImage = null;
     }
   }
@@ -147,8 +147,8 @@ public class TitleScreen {
 
     } else if (state == 6) {
       timer++;
-      // The timer is compared as a long. With introFrames 20, state 1 begins on the 60th update.
-      if (timer == Game.introFrames*3L) {
+      // With introFrames 20, state 1 begins on the 60th update.
+      if (timer == Game.introFrames*3) {
         state = 1;
       }
 
@@ -168,7 +168,7 @@ public class TitleScreen {
       }
 
     } else if (state == 4) {
-      if (Game.ready==true) {
+      if (Game.ready) {
         state = 0;
       }
 
