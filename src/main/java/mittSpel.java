@@ -41,8 +41,8 @@ public class mittSpel extends GameBase {
 		return -1;
 	}
 	
-	public void drawLights (Graphics g, Actor ball) {
-		ball.light = light;
+	public void drawLights (Graphics g, Actor other) {
+		other.light = light;
 		if (light==1) {
 			g.setColor(0xFFFF00);
 			g.fillRect(2+6*column,19,5,12);
@@ -53,22 +53,21 @@ public class mittSpel extends GameBase {
 			}
 		}
 		g.setColor(0xFFFFFF);
-		final String rounds = labels[round];
-		g.drawString(rounds,2,1,Graphics.TOP|Graphics.LEFT);
+		g.drawString(labels[round],2,1,Graphics.TOP|Graphics.LEFT);
 	}
 
-	public void onFrameStart(Actor face) {
+	public void onFrameStart(Actor player) {
 		
 	}
 
-	public void updateLight (Actor ball, Actor sign) {
-		ball.light = light;
-		if (isLocked(1)==true) {
+	public void updateLight (Actor other, Actor player) {
+		other.light = light;
+		if (isLocked(1)) {
 			return;
 		}
 		// Starting from 2, the first unlocked call enters state 7 and the next enters state 8.
 		light--;
-		ball.light = light;
+		other.light = light;
 		if (light==1) {
 			goToState(7);
 		}
@@ -77,12 +76,12 @@ public class mittSpel extends GameBase {
 		}
 	}
 
-	public void restartTimer(Actor bot) {
+	public void restartTimer(Actor other) {
 		startTimer(50);
 	}
 
-	public void onAction(Actor hand) {
-		if (hand.action==4) {
+	public void onAction(Actor player) {
+		if (player.action==4) {
 			setPhase(1);
 			goToState(10);
 		}
@@ -120,25 +119,25 @@ public class mittSpel extends GameBase {
 		}
 	}
 
-	public int pickAction(Actor bull, int chance, boolean inRange) {
-		if (bull.mode!=1) {
-			bull.setMode((byte)1);
+	public int pickAction(Actor other, int chance, boolean inRange) {
+		if (other.mode!=1) {
+			other.setMode((byte)1);
 		}
 		return 0;
 	}
 
-	public void openOverlay(Actor chest, boolean open) {
-		if (isLocked(2)==true) {
+	public void openOverlay(Actor other, boolean open) {
+		if (isLocked(2)) {
 			return;
 		}
 		setPhase(2);
 		// The shift divides by 16, so pos 320 gives 20, then x = 24.
-		int x = (chest.pos[0]>>4)+4;
-		int y = (chest.pos[1]>>4)-6;
+		int x = (other.pos[0]>>4)+4;
+		int y = (other.pos[1]>>4)-6;
 		showOverlay(1,3,x,y,64,127);
 	}
 
-	public void drawOverlay(Actor lid, Graphics g) {
+	public void drawOverlay(Actor other, Graphics g) {
 		
 
 	}

@@ -75,7 +75,7 @@ public class GameBase {
 	public void drawLights(Graphics g, Actor actor) {
 	}
 
-	public void updateLight(Actor ball, Actor sign) {
+	public void updateLight(Actor other, Actor player) {
 	}
 
 	public void restartTimer(Actor actor) {
@@ -92,7 +92,7 @@ public class GameBase {
 	}
 
 	// once a play frame; true when the level ends
-	public boolean update(Actor ball, Actor sign) {
+	public boolean update(Actor other, Actor player) {
 		if (timer > 0) {
 			timer--;
 			return false;
@@ -109,13 +109,13 @@ public class GameBase {
 				state = 0;
 			} else {
 				state = 8;
-				restartTimer(ball);
+				restartTimer(other);
 			}
 		} else if (state == 8) { // the red light ran out
 			state = 9;
 		} else {
-			updateLight(ball, sign);
-			restartTimer(ball);
+			updateLight(other, player);
+			restartTimer(other);
 		}
 		return false;
 	}
